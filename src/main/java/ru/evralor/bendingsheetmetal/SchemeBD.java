@@ -47,6 +47,8 @@ public class SchemeBD extends AppCompatActivity {
 
         //для чекбоксара
         checkBox = (CheckBox) findViewById(R.id.checkBox);
+        // Not restored after a rotation: the spinners and fields it switches start over unchecked.
+        checkBox.setSaveEnabled(false);
 
         // The checkbox switches between a table K-factor picked via the two spinners and one typed
         // by hand. Old results are cleared either way.

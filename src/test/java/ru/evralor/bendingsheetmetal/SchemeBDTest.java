@@ -1,6 +1,7 @@
 package ru.evralor.bendingsheetmetal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,15 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchemeBDTest {
 
+    private ActivityController<SchemeBD> controller;
     private SchemeBD activity;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(SchemeBD.class).setup().get();
+        controller = Robolectric.buildActivity(SchemeBD.class).setup();
+        activity = controller.get();
     }
 
     private void type(int id, String text) {
@@ -115,6 +120,17 @@ public class SchemeBDTest {
         fill("2", "0.44");
         click(R.id.btnCalculate);
         assertEquals(activity.getString(R.string.bendAllowance, 3.83), text(R.id.tvBendAllowance));
+
+        // a rotation with the table on starts over with the typed K-factor, and the box still works
+        click(R.id.checkBox);
+        activity = controller.recreate().get();
+        assertFalse(((CheckBox) activity.findViewById(R.id.checkBox)).isChecked());
+        fill("2", "0.44");
+        click(R.id.btnCalculate);
+        assertEquals(activity.getString(R.string.bendAllowance, 3.83), text(R.id.tvBendAllowance));
+        click(R.id.checkBox);
+        click(R.id.checkBox);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.etKfactor).getVisibility());
     }
 
     @Test
