@@ -15,7 +15,7 @@ public class ReverseEngineering extends AppCompatActivity {
 
     EditText etThickness, etAngle, etRadius, etA, etB, etTotalLength;
     TextView tvKfactor, tvYfactor;
-    double t, angel, r, bendDeduction, bendAllowance, totalLength,a,b, yFactor, kFactor;
+    double t, angle, r, bendDeduction, bendAllowance, totalLength,a,b, yFactor, kFactor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class ReverseEngineering extends AppCompatActivity {
                 !TextUtils.isEmpty(etB.getText().toString())) {
 
             t = Double.parseDouble(etThickness.getText().toString());
-            angel = Double.parseDouble(etAngle.getText().toString());
+            angle = Double.parseDouble(etAngle.getText().toString());
             r = Double.parseDouble(etRadius.getText().toString());
             a = Double.parseDouble(etA.getText().toString());
             b = Double.parseDouble(etB.getText().toString());
@@ -56,10 +56,10 @@ public class ReverseEngineering extends AppCompatActivity {
             bendDeduction = (a + b) - totalLength;
             // Outside setback sum 2(r+t)tan(α/2) minus the deduction gives the arc length at the
             // neutral axis.
-            bendAllowance = 2 * (r + t) * Math.tan(Math.toRadians(angel / 2)) - bendDeduction; // tan(toRadians(α/2))
+            bendAllowance = 2 * (r + t) * Math.tan(Math.toRadians(angle / 2)) - bendDeduction; // tan(toRadians(α/2))
             // Solves BA = α(r + k·t) for k, with α in radians. An angle of 0 or a thickness of 0
             // divides by zero and yields Infinity or NaN.
-            kFactor = (- r + bendAllowance / (angel * Math.PI / 180)) / t; //α ===  angel * Math.PI / 180 ;
+            kFactor = (- r + bendAllowance / (angle * Math.PI / 180)) / t; //α ===  angle * Math.PI / 180 ;
 
             // Y-factor here is K scaled by π/2, e.g. K=0.44 gives about 0.69.
             yFactor = kFactor * Math.PI/2;

@@ -20,7 +20,7 @@ public class SchemeBD extends AppCompatActivity {
     EditText etThickness, etAngle, etRadius, etA, etB, etKfactor;
     TextView tvTotalLength, tvBendDeduction, tvBendAllowance, tvKfactor;
     Spinner spinnerTypesBending, spinnerMaterial;
-    double t, angel, r, bendDeduction, bendAllowance, totalLength, k, a, b, kFactor;
+    double t, angle, r, bendDeduction, bendAllowance, totalLength, k, a, b, kFactor;
     int typesBending, material;
     private CheckBox checkBox;
 
@@ -188,7 +188,7 @@ public class SchemeBD extends AppCompatActivity {
                 !TextUtils.isEmpty(etB.getText().toString())) {
 
             t = Double.parseDouble(etThickness.getText().toString());
-            angel = Double.parseDouble(etAngle.getText().toString());
+            angle = Double.parseDouble(etAngle.getText().toString());
             r = Double.parseDouble(etRadius.getText().toString());
             a = Double.parseDouble(etA.getText().toString());
             b = Double.parseDouble(etB.getText().toString());
@@ -212,10 +212,10 @@ public class SchemeBD extends AppCompatActivity {
             }
 
             // Arc length at the neutral axis, e.g. 90°, r=2, k=0.44, t=1 gives π/2·2.44 ≈ 3.83.
-            bendAllowance = (Math.PI * angel / 180) * (r + kFactor * t);
+            bendAllowance = (Math.PI * angle / 180) * (r + kFactor * t);
             // Deduction is the outside setback sum minus the allowance. With the numbers above,
             // 2·3·tan45° − 3.83 ≈ 2.17.
-            bendDeduction = 2 * (r + t) * Math.tan(Math.toRadians(angel / 2)) - bendAllowance; // tan(toRadians(α/2))
+            bendDeduction = 2 * (r + t) * Math.tan(Math.toRadians(angle / 2)) - bendAllowance; // tan(toRadians(α/2))
             // The flat blank is the flange sum less one deduction, e.g. 50+30−2.17 ≈ 77.83.
             totalLength = a + b - bendDeduction;
 
