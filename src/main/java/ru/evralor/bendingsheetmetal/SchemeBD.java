@@ -62,7 +62,7 @@ public class SchemeBD extends AppCompatActivity {
                     // spinnerTypesBending and spinnerMaterial stay null until the box is first
                     // checked. The unchecked branch dereferences them, so that branch needs at
                     // least one earlier check.
-                    isVisibleSpinner();
+                    fillSpinners();
 
                     tvTotalLength.setText("");
                     tvBendAllowance.setText("");
@@ -91,7 +91,7 @@ public class SchemeBD extends AppCompatActivity {
     /**
      * Method for filling spinner
      */
-    public void isVisibleSpinner() {
+    public void fillSpinners() {
 
 // types bending
         spinnerTypesBending = (Spinner) findViewById(R.id.spinnerTypesBending);
