@@ -109,7 +109,7 @@ public class SchemeBD extends AppCompatActivity {
                 typesBending = position;
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -129,7 +129,7 @@ public class SchemeBD extends AppCompatActivity {
                 material = position;
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
